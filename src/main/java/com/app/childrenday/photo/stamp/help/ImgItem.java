@@ -1,0 +1,16 @@
+package com.app.childrenday.photo.stamp.help;
+
+/**
+ * One saved photo: the path of its file.
+ */
+public class ImgItem {
+    private String ab_txt_img;
+
+    public String getAb_txt_img() {
+        return ab_txt_img;
+    }
+
+    public void setAb_txt_img(String ab_txt_img) {
+        this.ab_txt_img = ab_txt_img;
+    }
+}
