@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.GridView;
 
 import appserver.AppServer;
 import fc.info.appdata.AESHelper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as a device would: the stand-in server on this machine, the package signed as an
@@ -81,5 +83,26 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         launch();
         return next(HomeActivity.class);
+    }
+
+    /** The stamp grid, as Home's Create button opens it. */
+    protected MainActivity grid() throws Exception {
+        home().findViewById(R.id.btn_create).performClick();
+        return next(MainActivity.class);
+    }
+
+    /** The editor, as a tap on the grid's cell at position opens it. */
+    protected PictureStampActivity editor(int position) throws Exception {
+        GridView grid = (GridView) grid().findViewById(R.id.grid_view);
+        await(() -> grid.getChildCount() == 3);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return next(PictureStampActivity.class);
+    }
+
+    /** The share screen, as the editor's save opens it. */
+    protected ShareActivity save(PictureStampActivity editor) throws Exception {
+        editor.findViewById(R.id.save_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_savealbumimg).performClick();
+        return next(ShareActivity.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.app.childrenday.photo.stamp.help;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,13 +31,7 @@ public class CommonUtils {
         } finally {
             out.close();
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, photoName);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + ext);
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaStore.Images.Media.insertImage(contentResolver, file.getAbsolutePath(), photoName, null);
         return file.getAbsolutePath();
     }
 }
