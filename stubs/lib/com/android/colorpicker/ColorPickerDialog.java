@@ -15,7 +15,7 @@ import android.widget.GridLayout;
  * The grid is the dialog's android.R.id.list.
  */
 public class ColorPickerDialog extends DialogFragment {
-    public static final int SIZE_LARGE = 1;
+    private static final int SIZE_LARGE = 1;
 
     private int titleResId;
     private int[] colors;
