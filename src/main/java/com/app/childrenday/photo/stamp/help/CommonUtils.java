@@ -18,8 +18,8 @@ public class CommonUtils {
     }
 
     /**
-     * Writes the bitmap as ext (png or jpeg) to FOLDER/album/photoName.ext, registers it with the
-     * gallery and returns the file's path.
+     * Writes the bitmap as ext (png or jpeg) to FOLDER/album/photoName.ext, adds the picture to the
+     * gallery under photoName (MediaStore.Images) and returns the file's path.
      */
     public static String saveToGallery(Bitmap bitmap, String album, String photoName, ContentResolver contentResolver, String ext) throws IOException {
         File dir = new File(new File(Environment.getExternalStorageDirectory(), FOLDER), album);
