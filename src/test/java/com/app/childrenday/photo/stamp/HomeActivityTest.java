@@ -43,13 +43,9 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void myCreationsOpensAtOnceWithinTheAdCooldown() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        launch();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         app.getSharedPreferences("myprefadmob", Context.MODE_PRIVATE).edit()
                 .putString("last_interstial_timing", Long.toString(System.currentTimeMillis())).commit();
-        HomeActivity home = next(HomeActivity.class);
-        home.findViewById(R.id.btn_creation).performClick();
+        home().findViewById(R.id.btn_creation).performClick();
         next(MyCreationActivity.class);
     }
 
