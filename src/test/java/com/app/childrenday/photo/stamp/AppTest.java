@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import appserver.AppServer;
 import fc.info.appdata.AESHelper;
@@ -99,8 +100,11 @@ public abstract class AppTest {
         return next(PictureStampActivity.class);
     }
 
-    /** The share screen, as the editor's save opens it. */
+    /** The share screen, as the editor's save opens it once the picture has shown. */
     protected ShareActivity save(PictureStampActivity editor) throws Exception {
+        await(() -> ((ImageView) editor.findViewById(R.id.show_image)).getDrawable() != null);
+        // past Picasso's fade-in, so the picture is drawn opaque
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         editor.findViewById(R.id.save_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_savealbumimg).performClick();
         return next(ShareActivity.class);

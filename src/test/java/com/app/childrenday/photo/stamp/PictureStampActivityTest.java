@@ -2,7 +2,6 @@ package com.app.childrenday.photo.stamp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -13,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -95,9 +92,6 @@ public class PictureStampActivityTest extends AppTest {
     @Test
     public void saveWritesThePictureToTheAlbumAndOpensSharing() throws Exception {
         PictureStampActivity editor = editor(0);
-        await(() -> ((ImageView) editor.findViewById(R.id.show_image)).getDrawable() != null);
-        // past Picasso's fade-in, so the picture is drawn opaque
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         save(editor);
         assertEquals("Image Save ", ShadowToast.getTextOfLatestToast());
         File saved = new File(PictureStampActivity.urlForShareImage);
