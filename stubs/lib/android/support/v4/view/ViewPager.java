@@ -46,6 +46,10 @@ public class ViewPager extends FrameLayout {
         }
     }
 
+    public int getCurrentItem() {
+        return current;
+    }
+
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }

@@ -368,7 +368,10 @@ public class MainActivity extends Activity {
         });
         AlertDialog alertDialog = builder1.create();
 
-        alertDialog.show();
+        // Not over a screen that is closing, such as after back was pressed during the request.
+        if (!isFinishing()) {
+            alertDialog.show();
+        }
     }
 
 }

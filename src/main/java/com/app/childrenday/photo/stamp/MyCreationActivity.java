@@ -87,12 +87,14 @@ public class MyCreationActivity extends Activity {
 										public void onClick(
 												DialogInterface dialog, int id) {
 
-											// pos is only set in onPageSelected, so it stays 0
-											// until the user swipes; deleting before any swipe
-											// removes the first file.
-											File file = new File(ViewAdapter.filepath.get(
-													pos).getAb_txt_img());
-											file.delete();
+											// The shown page comes from the pager, which goes back
+											// to 0 each time refreshList sets a new adapter; an
+											// empty gallery has nothing to delete.
+											if (adapter.getCount() > 0) {
+												File file = new File(ViewAdapter.filepath.get(
+														viewpager.getCurrentItem()).getAb_txt_img());
+												file.delete();
+											}
 											// The activity restarts itself instead of updating the
 											// adapter, so the list is rebuilt from disk after the
 											// delete.
@@ -154,7 +156,8 @@ public class MyCreationActivity extends Activity {
 		if (file.isDirectory()) {
 			// Every entry is listed, with no filter on file type.
 			listFile = file.listFiles();
-			for (int i = 0; i < listFile.length; i++) {
+			// null when the folder can't be read
+			for (int i = 0; listFile != null && i < listFile.length; i++) {
 				String path = listFile[i].getAbsolutePath();
 				ImgItem game = new ImgItem();
 				game.setAb_txt_img(path);

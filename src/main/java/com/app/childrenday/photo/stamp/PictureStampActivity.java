@@ -203,12 +203,14 @@ public class PictureStampActivity extends Activity {
 
 						new AsyncTask<Void, Void, Void>() {
 							ProgressDialog progressDialog;
+							Bitmap frame;
 
 							@Override
 							protected void onPreExecute() {
-								// Called before the capture, on the UI thread, so the sticker view
-								// is in its saved state when the frame is read.
+								// The frame is read here, on the UI thread, once the sticker view
+								// is in its saved state.
 								mStickerView.saveclickdone();
+								frame = loadBitmapFromView(frm);
 								progressDialog = ProgressDialog.show(
 										PictureStampActivity.this,
 										"Loading...",
@@ -229,14 +231,14 @@ public class PictureStampActivity extends Activity {
 									if (albam != null && albam.isEmpty()) {
 										urlForShareImage = CommonUtils
 												.saveToGallery(
-														loadBitmapFromView(frm),
+														frame,
 														photoName,
 														getContentResolver(),
 														"png");
 									} else {
 										urlForShareImage = CommonUtils
 												.saveToGallery(
-														loadBitmapFromView(frm),
+														frame,
 														albam, photoName,
 														getContentResolver(),
 														"png");
@@ -244,8 +246,9 @@ public class PictureStampActivity extends Activity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
-									// On a failed save the activity finishes from the background
-									// thread, but onPostExecute still runs and shows the toast.
+									// On a failed save there is no picture to share, and the
+									// activity finishes from the background thread.
+									urlForShareImage = null;
 									finish();
 								}
 								return null;
@@ -254,6 +257,11 @@ public class PictureStampActivity extends Activity {
 							protected void onPostExecute(Void result) {
 								progressDialog.dismiss();
 								dialog.dismiss();
+								if (urlForShareImage == null) {
+									Toast.makeText(PictureStampActivity.this,
+											"Image not saved", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								Toast.makeText(PictureStampActivity.this,
 										"Image Save ", Toast.LENGTH_SHORT)
 										.show();

@@ -71,8 +71,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // Any status other than "true" neither navigates nor shows a dialog, so the
-                    // splash stays on screen.
+                    // Any status other than "true" offers the same retry as a network error.
                     if (response.getString("status").equals("true")) {
                         JSONObject jdata = response.getJSONObject("data");
                         // ShareActivity reads these two prefs keys by the same names, so the keys
@@ -90,6 +89,8 @@ public class SplashActivity extends Activity {
                         startActivity(homeIntent);
                         finish();
 
+                    } else {
+                        showAlert_Dialog(SplashActivity.this, "Error!! ", "Plz check your Internet connection", false);
                     }
 
                 } catch (JSONException e) {
@@ -137,7 +138,10 @@ public class SplashActivity extends Activity {
                     }
                 });
         AlertDialog alertDialog = builder1.create();
-        alertDialog.show();
+        // Not over a screen that is closing, such as after back was pressed during the request.
+        if (!isFinishing()) {
+            alertDialog.show();
+        }
     }
 
     //==================Certificate Code Starts================

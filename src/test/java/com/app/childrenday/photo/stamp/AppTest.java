@@ -17,6 +17,9 @@ import appserver.AppServer;
 import fc.info.appdata.AESHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,13 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Points the app at a port that takes requests and answers none; they fail once it closes. */
+    protected static ServerSocket silentServer() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty(AESHelper.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        return silent;
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */

@@ -7,13 +7,11 @@ import android.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import appserver.AppServer;
-import fc.info.appdata.AESHelper;
-
-import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
@@ -34,10 +32,12 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void unreachableServerOffersRetryAndOk() throws Exception {
-        AppServer down = new AppServer(0, new File("stubs/server/stamps"), "", "");
-        down.stop();
         HomeActivity home = home();
-        System.setProperty(AESHelper.SERVER_PROPERTY, down.url());
+        ServerSocket silent = silentServer();
+        // a grid left before its request fails gets no dialog
+        home.findViewById(R.id.btn_create).performClick();
+        next(MainActivity.class).findViewById(R.id.iv_home).performClick();
+        silent.close();
         home.findViewById(R.id.btn_create).performClick();
         MainActivity main = next(MainActivity.class);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -47,6 +47,7 @@ public class MainActivityTest extends AppTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(main::isFinishing);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

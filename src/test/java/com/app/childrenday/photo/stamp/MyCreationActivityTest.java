@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class MyCreationActivityTest extends AppTest {
     private final File[] photos = new File[2];
@@ -69,7 +71,25 @@ public class MyCreationActivityTest extends AppTest {
     }
 
     @Test
-    public void noPhotosShowsTheEmptyView() throws Exception {
-        assertEquals(View.VISIBLE, creations(0).findViewById(R.id.emptycontent).getVisibility());
+    public void afterLeavingAndReturningDeleteRemovesThePhotoShown() throws Exception {
+        MyCreationActivity creations = creations(2);
+        swipeLeft(creations.findViewById(R.id.viewpager));
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(creations);
+        instrumentation.callActivityOnResume(creations);
+        creations.findViewById(R.id.iv_home).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(MyCreationActivity.class);
+        assertFalse(photos[0].exists());
+        assertTrue(photos[1].exists());
+    }
+
+    @Test
+    public void noPhotosShowsTheEmptyViewAndDeleteRemovesNothing() throws Exception {
+        MyCreationActivity creations = creations(0);
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.emptycontent).getVisibility());
+        creations.findViewById(R.id.iv_home).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(MyCreationActivity.class);
     }
 }

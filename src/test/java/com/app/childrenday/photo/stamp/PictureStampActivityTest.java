@@ -1,7 +1,9 @@
 package com.app.childrenday.photo.stamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -104,6 +106,18 @@ public class PictureStampActivityTest extends AppTest {
                 new String[] {MediaStore.Images.Media.TITLE}, null, null, null);
         assertTrue(gallery.moveToFirst());
         assertEquals(saved.getName(), gallery.getString(0) + ".png");
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNoSharing() throws Exception {
+        PictureStampActivity editor = editor(0);
+        // a file where the album's folder goes, so the picture can't be written
+        new File(Environment.getExternalStorageDirectory(), "Children Day Photo Greetings").createNewFile();
+        editor.findViewById(R.id.save_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_savealbumimg).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

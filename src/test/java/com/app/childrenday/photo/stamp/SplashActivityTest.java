@@ -8,9 +8,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends AppTest {
 
@@ -31,5 +35,18 @@ public class SplashActivityTest extends AppTest {
         assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(splash::isFinishing);
+    }
+
+    @Test
+    public void aFailedRequestShowsItsDialogOnlyOnASplashStillOpen() throws Exception {
+        ServerSocket silent = silentServer();
+        launch().onBackPressed();
+        silent.close();
+        launch();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // time for the failure of the first request to come back too
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
