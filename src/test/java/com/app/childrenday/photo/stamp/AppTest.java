@@ -110,13 +110,18 @@ public abstract class AppTest {
         return next(PictureStampActivity.class);
     }
 
-    /** The share screen, as the editor's save opens it once the picture has shown. */
-    protected ShareActivity save(PictureStampActivity editor) throws Exception {
+    /** Taps save and then the dialog's save to album, once the picture has shown. */
+    protected void tapSave(PictureStampActivity editor) throws Exception {
         await(() -> ((ImageView) editor.findViewById(R.id.show_image)).getDrawable() != null);
         // past Picasso's fade-in, so the picture is drawn opaque
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         editor.findViewById(R.id.save_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_savealbumimg).performClick();
+    }
+
+    /** The share screen, as the editor's save opens it. */
+    protected ShareActivity save(PictureStampActivity editor) throws Exception {
+        tapSave(editor);
         return next(ShareActivity.class);
     }
 }

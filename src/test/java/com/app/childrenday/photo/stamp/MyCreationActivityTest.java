@@ -43,6 +43,13 @@ public class MyCreationActivityTest extends AppTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 20, 100, 0));
     }
 
+    /** Delete, confirmed; the screen then restarts itself. */
+    private void confirmDelete(MyCreationActivity creations) throws Exception {
+        creations.findViewById(R.id.iv_home).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(MyCreationActivity.class);
+    }
+
     @Test
     public void pagesThroughTheSavedPhotos() throws Exception {
         MyCreationActivity creations = creations(2);
@@ -62,9 +69,7 @@ public class MyCreationActivityTest extends AppTest {
         await(() -> !no.isShowing());
         assertTrue(photos[0].exists() && photos[1].exists());
 
-        creations.findViewById(R.id.iv_home).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next(MyCreationActivity.class);
+        confirmDelete(creations);
         assertFalse(photos[1].exists());
         assertEquals(photos[0].getPath(), ViewAdapter.filepath.get(0).getAb_txt_img());
         assertEquals(1, ViewAdapter.filepath.size());
@@ -77,9 +82,7 @@ public class MyCreationActivityTest extends AppTest {
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         instrumentation.callActivityOnPause(creations);
         instrumentation.callActivityOnResume(creations);
-        creations.findViewById(R.id.iv_home).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next(MyCreationActivity.class);
+        confirmDelete(creations);
         assertFalse(photos[0].exists());
         assertTrue(photos[1].exists());
     }
@@ -88,8 +91,6 @@ public class MyCreationActivityTest extends AppTest {
     public void noPhotosShowsTheEmptyViewAndDeleteRemovesNothing() throws Exception {
         MyCreationActivity creations = creations(0);
         assertEquals(View.VISIBLE, creations.findViewById(R.id.emptycontent).getVisibility());
-        creations.findViewById(R.id.iv_home).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next(MyCreationActivity.class);
+        confirmDelete(creations);
     }
 }

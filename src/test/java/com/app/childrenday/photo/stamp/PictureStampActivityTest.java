@@ -113,8 +113,7 @@ public class PictureStampActivityTest extends AppTest {
         PictureStampActivity editor = editor(0);
         // a file where the album's folder goes, so the picture can't be written
         new File(Environment.getExternalStorageDirectory(), "Children Day Photo Greetings").createNewFile();
-        editor.findViewById(R.id.save_icon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_savealbumimg).performClick();
+        tapSave(editor);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
