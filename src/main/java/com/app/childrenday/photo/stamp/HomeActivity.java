@@ -277,11 +277,11 @@ public class HomeActivity extends Activity {
                     long time = System.currentTimeMillis();
                     String timeText = Long.toString(time);
 
-                    SharedPreferences.Editor editor11 = sharedpreferences.edit();
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
                     // commit writes synchronously, so the stamp is stored before the app goes to
                     // the background.
-                    editor11.putString("last_interstial_timing", timeText);
-                    editor11.commit();
+                    editor.putString("last_interstial_timing", timeText);
+                    editor.commit();
 
 
                 }
@@ -365,9 +365,9 @@ public class HomeActivity extends Activity {
                 long time = System.currentTimeMillis();
                 String timeText = Long.toString(time);
 
-                SharedPreferences.Editor editor11 = sharedpreferences.edit();
-                editor11.putString("last_banner_timing", timeText);
-                editor11.commit();
+                SharedPreferences.Editor editor = sharedpreferences.edit();
+                editor.putString("last_banner_timing", timeText);
+                editor.commit();
 
 
             }

@@ -232,9 +232,9 @@ public class MainActivity extends Activity {
                     long time = System.currentTimeMillis();
                     String timeText = Long.toString(time);
 
-                    SharedPreferences.Editor editor11 = sharedpreferences.edit();
-                    editor11.putString("last_interstial_timing", timeText);
-                    editor11.commit();
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString("last_interstial_timing", timeText);
+                    editor.commit();
 
 
                 }
@@ -315,9 +315,9 @@ public class MainActivity extends Activity {
                 long time = System.currentTimeMillis();
                 String timeText = Long.toString(time);
 
-                SharedPreferences.Editor editor11 = sharedpreferences.edit();
-                editor11.putString("last_banner_timing", timeText);
-                editor11.commit();
+                SharedPreferences.Editor editor = sharedpreferences.edit();
+                editor.putString("last_banner_timing", timeText);
+                editor.commit();
 
 
             }
@@ -342,12 +342,12 @@ public class MainActivity extends Activity {
 
     public void showAlert_Dialog(Context context, String title, String message,
                                  Boolean status) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle(title);
-        builder1.setMessage(message);
-        builder1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 dialog.cancel();
@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
 
             }
         });
-        builder1.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 finish();
@@ -366,7 +366,7 @@ public class MainActivity extends Activity {
 
             }
         });
-        AlertDialog alertDialog = builder1.create();
+        AlertDialog alertDialog = builder.create();
 
         // Not over a screen that is closing, such as after back was pressed during the request.
         if (!isFinishing()) {

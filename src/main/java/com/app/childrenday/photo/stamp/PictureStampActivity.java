@@ -431,10 +431,10 @@ public class PictureStampActivity extends Activity {
 
 				public void onAdLeftApplication() {
 					long time = System.currentTimeMillis();
-					String time1 = Long.toString(time);
-					SharedPreferences.Editor editor11 = sharedpreferences.edit();
-					editor11.putString("last_interstial_timing", time1);
-					editor11.commit();
+					String timeText = Long.toString(time);
+					SharedPreferences.Editor editor = sharedpreferences.edit();
+					editor.putString("last_interstial_timing", timeText);
+					editor.commit();
 				};
 			});
 		}

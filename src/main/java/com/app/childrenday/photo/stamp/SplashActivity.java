@@ -119,25 +119,25 @@ public class SplashActivity extends Activity {
      * Ok closes the app. The status argument is not read.
      */
     public void showAlert_Dialog(Context context, String title, String message, Boolean status) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle(title);
-        builder1.setMessage(message);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton("Retry",
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Retry",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         GetData();
                     }
                 });
-        builder1.setNegativeButton("Ok",
+        builder.setNegativeButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         finish();
                     }
                 });
-        AlertDialog alertDialog = builder1.create();
+        AlertDialog alertDialog = builder.create();
         // Not over a screen that is closing, such as after back was pressed during the request.
         if (!isFinishing()) {
             alertDialog.show();
