@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MyCreationActivity extends Activity {
 	ViewPager viewpager;
-	ImageView btn_back;
+	ImageView btn_delete;
 	TextView num_frame;
 	private File[] listFile;
 	private ArrayList<ImgItem> FilePathStrings;
@@ -68,16 +68,16 @@ public class MyCreationActivity extends Activity {
 		value = getResources().getString(R.string.app_name);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		num_frame = (TextView) findViewById(R.id.num_frame);
-		btn_back = (ImageView) findViewById(R.id.iv_home);
+		btn_delete = (ImageView) findViewById(R.id.iv_home);
 		emptycontent = (LinearLayout) findViewById(R.id.emptycontent);
-		btn_back.setImageResource(R.drawable.ic_delete);
+		btn_delete.setImageResource(R.drawable.ic_delete);
 
-		btn_back.setOnClickListener(new View.OnClickListener() {
+		btn_delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				try {
-					AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							MyCreationActivity.this);
-					localBuilder
+					builder
 							.setTitle("Confirm delete")
 							.setMessage(
 									"Are you sure you want to delete this photo?")
@@ -111,7 +111,7 @@ public class MyCreationActivity extends Activity {
 											dialog.cancel();
 										}
 									});
-					localBuilder.create().show();
+					builder.create().show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -136,7 +136,7 @@ public class MyCreationActivity extends Activity {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 
@@ -159,9 +159,9 @@ public class MyCreationActivity extends Activity {
 			// null when the folder can't be read
 			for (int i = 0; listFile != null && i < listFile.length; i++) {
 				String path = listFile[i].getAbsolutePath();
-				ImgItem game = new ImgItem();
-				game.setAb_txt_img(path);
-				FilePathStrings.add(game);
+				ImgItem item = new ImgItem();
+				item.setAb_txt_img(path);
+				FilePathStrings.add(item);
 			}
 		}
 
@@ -180,8 +180,7 @@ public class MyCreationActivity extends Activity {
 		long cget = Long.valueOf(gettime);
 		long time = System.currentTimeMillis();
 
-		// Ten-minute window in ms would be 600000; 100000 is 100 seconds. A stored 0 (never
-		// clicked) also counts as expired.
+		// 100000 ms is 100 seconds. A stored 0 (never clicked) also counts as expired.
 		if ((time - cget > 100000) || (cget == 0)) {
 			// Both branches issue the same request; the flag is only passed along.
 			addBannerLoding(false);
@@ -216,7 +215,7 @@ public class MyCreationActivity extends Activity {
 		isActivityLeft = true;
 	}
 
-	public void addBannerLoding(boolean welcome_noti) {
+	public void addBannerLoding(boolean flag) {
 
 		AdRequest ad = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -230,11 +229,11 @@ public class MyCreationActivity extends Activity {
 				super.onAdLeftApplication();
 
 				long time = System.currentTimeMillis();
-				String time1 = Long.toString(time);
-				SharedPreferences.Editor editor11 = sharedpreferences.edit();
+				String timeText = Long.toString(time);
+				SharedPreferences.Editor editor = sharedpreferences.edit();
 				// Stored as a string, since loadAndDisplayBanner reads it back with Long.valueOf.
-				editor11.putString("last_banner_timing", time1);
-				editor11.commit();
+				editor.putString("last_banner_timing", timeText);
+				editor.commit();
 			};
 		});
 
