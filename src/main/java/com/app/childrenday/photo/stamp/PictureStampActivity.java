@@ -46,7 +46,7 @@ import java.util.Date;
  * show an interstitial before moving to the share screen.
  */
 public class PictureStampActivity extends Activity {
-	String albam;
+	String album;
 	private InterstitialAd interstitial;
 	int cout_fimg = 0;
 	int txt_color;
@@ -158,10 +158,8 @@ public class PictureStampActivity extends Activity {
 						String text = etextonimg.getText().toString();
 						// The text bitmap is as wide as the edit field measured on screen; a width
 						// of 0 would make createBitmap fail.
-						Bitmap localBitmap = drawText(text,
-								etextonimg.getMeasuredWidth(), 0);
-
-						mStickerView.addSticker(localBitmap);
+						mStickerView.addSticker(drawText(text,
+								etextonimg.getMeasuredWidth(), Color.TRANSPARENT));
 						dialog.dismiss();
 					}
 				});
@@ -191,12 +189,12 @@ public class PictureStampActivity extends Activity {
 				dialog.setContentView(R.layout.save_dialog);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
-				Button declineButton = (Button) dialog
+				Button btn_save = (Button) dialog
 						.findViewById(R.id.btn_savealbumimg);
 				Button btn_cancel = (Button) dialog
 						.findViewById(R.id.btn_cancelalbum);
 
-				declineButton.setOnClickListener(new View.OnClickListener() {
+				btn_save.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -220,15 +218,14 @@ public class PictureStampActivity extends Activity {
 							@Override
 							protected Void doInBackground(Void... params) {
 								try {
-									albam = getResources().getString(R.string.app_name);
+									album = getResources().getString(R.string.app_name);
 									String currentdateTime = new SimpleDateFormat(
-											"yyyyMMdd_HHmmss").format(new Date())
-											.toString();
+											"yyyyMMdd_HHmmss").format(new Date());
 									String photoName = "camerafile"
 											+ currentdateTime;
 									// The short saveToGallery overload is only used when the album
 									// name is empty; a null name takes the else branch.
-									if (albam != null && albam.isEmpty()) {
+									if (album != null && album.isEmpty()) {
 										urlForShareImage = CommonUtils
 												.saveToGallery(
 														frame,
@@ -239,7 +236,7 @@ public class PictureStampActivity extends Activity {
 										urlForShareImage = CommonUtils
 												.saveToGallery(
 														frame,
-														albam, photoName,
+														album, photoName,
 														getContentResolver(),
 														"png");
 									}
