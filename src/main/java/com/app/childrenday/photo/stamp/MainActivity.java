@@ -126,16 +126,15 @@ public class MainActivity extends Activity {
                                 String url=jdata.getString("url");
                                 // A non-numeric value throws NumberFormatException, which the
                                 // JSONException catch below does not handle.
-                                int m_max=Integer.valueOf(max.toString()) ;
-                                int m_min=Integer.valueOf(min.toString());
+                                int m_max=Integer.valueOf(max);
+                                int m_min=Integer.valueOf(min);
 
                                 // For example min 1, max 3 and url "u/" give u/1.png, u/2.png and
                                 // u/3.png. If min exceeds max the list stays empty.
                                 for(int i=m_min;i<=m_max;i++)
                                 {
-                                    String t_url2=url+i+".png";
                                     Gridhelp gridhelp=new Gridhelp();
-                                    gridhelp.setUrl(t_url2);
+                                    gridhelp.setUrl(url+i+".png");
                                     arraylist.add(gridhelp);
                                 }
 
@@ -332,7 +331,7 @@ public class MainActivity extends Activity {
             SharedPreferences preferences = getSharedPreferences("certificatedata", MODE_PRIVATE);
             // An empty key is passed on when the preference was never stored.
             URL = preferences.getString("certificatedatakey", "");
-            URL = fc.info.appdata.AESHelper.decrypt(URL, encryptURL);
+            URL = AESHelper.decrypt(URL, encryptURL);
         } catch (Exception e) {
             e.printStackTrace();
         }
