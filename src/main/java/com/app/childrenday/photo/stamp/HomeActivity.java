@@ -377,11 +377,11 @@ public class HomeActivity extends Activity {
 
     // 0: both granted, 1: only write granted, 2: only read granted, 3: none granted
     private int checkPermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Bit-like ranking: both granted gives 0, write only 1, read only 2, neither 3.
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED ? 0 :
-                (result == PackageManager.PERMISSION_GRANTED) ? 1 : (result1 == PackageManager.PERMISSION_GRANTED) ? 2 : 3;
+        return writeResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED ? 0 :
+                (writeResult == PackageManager.PERMISSION_GRANTED) ? 1 : (readResult == PackageManager.PERMISSION_GRANTED) ? 2 : 3;
 
     }
 
