@@ -92,7 +92,7 @@ public class MyCreationActivity extends Activity {
 											// empty gallery has nothing to delete.
 											if (adapter.getCount() > 0) {
 												File file = new File(ViewAdapter.filepath.get(
-														viewpager.getCurrentItem()).getAb_txt_img());
+														viewpager.getCurrentItem()).getImagePath());
 												file.delete();
 											}
 											// The activity restarts itself instead of updating the
@@ -160,7 +160,7 @@ public class MyCreationActivity extends Activity {
 			for (int i = 0; listFile != null && i < listFile.length; i++) {
 				String path = listFile[i].getAbsolutePath();
 				ImgItem item = new ImgItem();
-				item.setAb_txt_img(path);
+				item.setImagePath(path);
 				FilePathStrings.add(item);
 			}
 		}

@@ -71,7 +71,7 @@ public class MyCreationActivityTest extends AppTest {
 
         confirmDelete(creations);
         assertFalse(photos[1].exists());
-        assertEquals(photos[0].getPath(), ViewAdapter.filepath.get(0).getAb_txt_img());
+        assertEquals(photos[0].getPath(), ViewAdapter.filepath.get(0).getImagePath());
         assertEquals(1, ViewAdapter.filepath.size());
     }
 

@@ -37,7 +37,7 @@ public class ViewAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
-        imageView.setImageBitmap(BitmapFactory.decodeFile(filepath.get(position).getAb_txt_img()));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(filepath.get(position).getImagePath()));
         container.addView(imageView);
         return imageView;
     }

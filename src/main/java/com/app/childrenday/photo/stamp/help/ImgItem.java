@@ -4,13 +4,13 @@ package com.app.childrenday.photo.stamp.help;
  * One saved photo: the path of its file.
  */
 public class ImgItem {
-    private String ab_txt_img;
+    private String imagePath;
 
-    public String getAb_txt_img() {
-        return ab_txt_img;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setAb_txt_img(String ab_txt_img) {
-        this.ab_txt_img = ab_txt_img;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }
