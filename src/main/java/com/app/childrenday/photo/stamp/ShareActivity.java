@@ -77,12 +77,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                getResources().getString(R.string.app_name));
-        shareIntent.putExtra(Intent.EXTRA_STREAM,
-                Uri.fromFile(new File(PictureStampActivity.urlForShareImage)));
         switch (v.getId()) {
 
             case R.id.iv_home:
